@@ -510,11 +510,11 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
                   }
                 }
               };
-              new android.support.v7.app.c.a(Gallery183156.this)
-                  .b(rationale)
-                  .a(allowClickListener)
-                  .b(allowClickListener)
-                  .d().show();
+              new android.support.v7.app.AlertDialog.Builder(Gallery183156.this)
+                  .setMessage(rationale)
+                  .setPositiveButton(android.R.string.ok, allowClickListener)
+                  .setNegativeButton(android.R.string.cancel, allowClickListener)
+                  .create().show();
             } else {
               // First time that the WRITE_EXTERNAL_STORAGE permission is needed: ask for permission.
               ActivityCompat.requestPermissions(Gallery183156.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

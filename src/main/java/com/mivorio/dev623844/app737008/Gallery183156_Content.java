@@ -54,7 +54,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     private int permissionRequestCode;
     private boolean scrollToIndexOnCreate = true;
-    private boolean wallpaperEnabled = !DeviceCompat.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceRestrictions.blocksWallpaper();
     private static final boolean shareEnabled = true;
     private static final boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -154,7 +154,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
 
     // ViewPager.OnPageChangeListener
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes both the page at position and the one after it, which are the two pages that
         // can be on screen during a scroll.
         refreshFragment(position, captionsVisible, false);
@@ -162,13 +162,13 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int pagePosition) {
+    public final void onPageSelected(int pagePosition) {
         pager.pageState = null;
         refreshFragment(pagePosition, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -441,7 +441,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // On API 9 and later, or when the helper prefers it, the image goes to a "Set as"
             // chooser. Otherwise the asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
                 setAsWallpaperViaIntent(selectedIndex);
             } else {
                 String path = getPhotoPath(selectedIndex);
@@ -490,8 +490,8 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.isFallbackAvailable()) {
-                        WallpaperHelper.showFallback(this);
+                    if (WallpaperHelper.hasAlternative()) {
+                        WallpaperHelper.openAlternative(this);
                     } else {
                         try
                         {
@@ -524,7 +524,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
         // Must equal the literal 2 passed to requestPermissions below and the 2 tested in
         // onRequestPermissionsResult, or a granted result is never recognised.
         permissionRequestCode = 2; // request code used to recognize the permission result
-        if (android.support.v4.content.a_2.checkSelfPermission(Gallery183156_Content.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { // we do not already have the permission
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery183156_Content.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) { // we do not already have the permission
             // When the system asks for a rationale, the request is made only after the dialog.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionDialog(getString(R.string.file_save_permission_request),
@@ -547,11 +547,11 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionDialog(String message, DialogInterface.OnClickListener buttonListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(buttonListener)
-                .b(buttonListener)
-                .d()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, buttonListener)
+                .setNegativeButton(android.R.string.cancel, buttonListener)
+                .create()
                 .show();
     }
 
@@ -642,7 +642,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
 
                 // The authority is the package name plus ".provider" and must match the
                 // FileProvider declared for this package.
-                Uri imageUri = FileProviderWrapper.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", f);
+                Uri imageUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", f);
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -40,7 +40,7 @@ abstract public class InterstitialHelperBase {
 
     static Context appContext;
 
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 
     public static class AudioServiceReceiver extends BroadcastReceiver {
         @Override
