@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,24 +56,33 @@ public class IndexTest {
         ImageLoader.getInstance(null).cache.evictAll();
         Gallery183156 index = TestSupport.startIndex().get();
         final RecyclerView recycler = (RecyclerView) index.findViewById(R.id.recycler);
-        final ImageView first = ((Gallery183156.PhotoIndexAdapter.ThumbnailViewHolder) recycler.findViewHolderForAdapterPosition(0)).thumbnail;
-        TestSupport.waitFor(() -> first.getTag() == null);
-        Bitmap red = ((BitmapDrawable) first.getDrawable()).getBitmap();
+        TestSupport.waitFor(() -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                ImageView thumbnail = (ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail);
+                if (thumbnail.getTag() != null || thumbnail.getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        Bitmap red = ((BitmapDrawable) cell(recycler, 0).thumbnail.getDrawable()).getBitmap();
         // 640x480 decoded at about the cell's size: sampled down by 4 for a cell of 80 px.
         assertEquals(160, red.getWidth());
         int pixel = red.getPixel(10, 10);
         assertTrue(Color.red(pixel) > 180 && Color.green(pixel) < 90);
 
-        // The cell is rebound to photo 3 before photo 2's load ends: it shows photo 3.
-        ImageLoader.getInstance(null).cache.evictAll();
-        Gallery183156.PhotoIndexAdapter.ThumbnailViewHolder holder =
-                (Gallery183156.PhotoIndexAdapter.ThumbnailViewHolder) recycler.findViewHolderForAdapterPosition(1);
-        final ImageView cell = holder.thumbnail;
+        // The cell of photo 2 is rebound to photo 3, which is cached, before photo 2's load ends.
+        ImageLoader.getInstance(null).cache.remove("Gallery183156/gallery_0/photo_2.jpg");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Gallery183156.PhotoIndexAdapter.ThumbnailViewHolder holder = cell(recycler, 1);
         index.adapter.onBindViewHolder(holder, 1);
         index.adapter.onBindViewHolder(holder, 2);
-        TestSupport.waitFor(() -> cell.getTag() == null
-                && ImageLoader.getInstance(null).cache.get("Gallery183156/gallery_0/photo_2.jpg") != null);
-        assertSame(ImageLoader.getInstance(null).cache.get("Gallery183156/gallery_0/photo_3.jpg"), cell.getDrawable());
-        assertNull(cell.getTag());
+        shadowOf(index.getMainLooper()).idle();
+        assertSame(ImageLoader.getInstance(null).cache.get("Gallery183156/gallery_0/photo_3.jpg"), holder.thumbnail.getDrawable());
+        assertNull(holder.thumbnail.getTag());
+    }
+
+    private static Gallery183156.PhotoIndexAdapter.ThumbnailViewHolder cell(RecyclerView recycler, int position) {
+        return (Gallery183156.PhotoIndexAdapter.ThumbnailViewHolder) recycler.findViewHolderForAdapterPosition(position);
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,5 +129,17 @@ public class WallpaperTest {
         shadowOf(index.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(index.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void whereTheDeviceBlocksWallpapersThePagerOffersNone() {
+        ShadowBuild.setManufacturer("Amazon");
+        Gallery183156_Content pager = Robolectric.buildActivity(Gallery183156_Content.class).setup().get();
+        assertNull(shadowOf(pager).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+        assertNotNull(shadowOf(pager).getOptionsMenu().findItem(R.id.captions));
+        ContextMenuBuilder menu = new ContextMenuBuilder(pager);
+        TestSupport.pageView(pager, 0).createContextMenu(menu);
+        assertEquals(1, menu.size());
+        assertEquals(pager.getString(R.string.photo_context_menu_share), menu.getItem(0).getTitle().toString());
     }
 }
