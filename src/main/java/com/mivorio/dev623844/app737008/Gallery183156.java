@@ -293,6 +293,8 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
           sendBroadcast(intent);
         } catch (IOException e) {
           e.printStackTrace();
+          // A partial copy must not be registered and offered as the photo.
+          filePath.delete();
         }
       }
 
@@ -313,7 +315,11 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
         new String[]{filename}, null);
     if (cursor != null && cursor.moveToFirst()) {
       int id = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns._ID));
+      cursor.close();
       return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     if (file.exists()) {
       ContentValues values = new ContentValues();
@@ -382,7 +388,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
     // order.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery183156_photo_files);
     String imageLink = "";
-    if (photoFiles[position] != "") {
+    if (!"".equals(photoFiles[position])) {
       String assetFolder = "Gallery183156/gallery_0/";
       return assetFolder + photoFiles[position];
     }
@@ -449,7 +455,11 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
         // toast.
         wallpaperSetInProgress = true;
         InputStream input = getResources().getAssets().open(imageLink);
-        WallpaperManager.getInstance(this).setStream(input);
+        try {
+          WallpaperManager.getInstance(this).setStream(input);
+        } finally {
+          input.close();
+        }
         String wallpaperTitle = getString(R.string.Gallery183156_activity_title);
       } catch (IOException e) {
         wallpaperSetInProgress = false;

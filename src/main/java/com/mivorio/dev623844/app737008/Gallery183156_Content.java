@@ -341,6 +341,8 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy must not be registered and offered as the photo.
+                    file.delete();
                 }
             }
         }
@@ -362,8 +364,10 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int fileId = cursor.getInt(idx);
             Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(fileId));
+            cursor.close();
             return uri;
         } else {
+            if (cursor != null) cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, path);
@@ -432,7 +436,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
 
     private String getPhotoPath(int index) {
         String[] filePaths =  getResources().getStringArray(R.array.Gallery183156_photo_files);
-        if (index >= 0 && index < filePaths.length && filePaths[index] != "") {
+        if (index >= 0 && index < filePaths.length && !"".equals(filePaths[index])) {
             return "Gallery183156/gallery_" + "0" + "/" + filePaths[index];
         } else return "";
     }
@@ -452,7 +456,11 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                     wallpaperPending = true;
                     InputStream source = getResources().getAssets().open(path);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(source);
+                    try {
+                        wm.setStream(source);
+                    } finally {
+                        source.close();
+                    }
                     String status = getString(R.string.Gallery183156_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -500,7 +508,11 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                                     wallpaperPending = true;
                                     InputStream source = getResources().getAssets().open(path);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(source);
+                                    try {
+                                        wm.setStream(source);
+                                    } finally {
+                                        source.close();
+                                    }
                                     String status2 = getString(R.string.Gallery183156_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
@@ -626,11 +638,12 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
 
             File f = new File(getFilesDir(), f_name);
 
-            InputStream i;
+            InputStream i = null;
+            FileOutputStream output = null;
             try {
                 i = this.getAssets().open(path);
                 byte[] buffer = new byte[1024];
-                FileOutputStream output = new FileOutputStream(f);
+                output = new FileOutputStream(f);
 
                 int size = 0;
                 // Copying stops at the first read that returns 0 or -1.
@@ -650,6 +663,11 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                 return intent;
 
             } catch (Exception e) {
+                try {
+                    if (output != null) output.close();
+                    if (i != null) i.close();
+                } catch (IOException e2) {
+                }
                 return null;
             }
         }
@@ -662,7 +680,8 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
         switch (item.getItemId()) {
             case OPTION_ID_SHARE:
                 selectedIndex = pager.getCurrentItem();
-                startActivity(createShareChooser(selectedIndex));
+                Intent shareIntent = createShareChooser(selectedIndex);
+                if (shareIntent != null) startActivity(shareIntent);
                 return true;
             case OPTION_ID_WALLPAPER:
                 requestStoragePermissionAndSet();

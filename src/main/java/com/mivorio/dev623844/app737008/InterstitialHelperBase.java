@@ -82,9 +82,11 @@ abstract public class InterstitialHelperBase {
 
     private void runPendingAction() {
         if (pendingAction != null) {
-            pendingAction.run();
-            // Cleared after running, so a later callback cannot run the same action again.
+            Runnable action = pendingAction;
+            // Cleared before running, so a later callback cannot run the same action again and an
+            // action that stores a new one keeps it.
             pendingAction = null;
+            action.run();
         }
     }
 

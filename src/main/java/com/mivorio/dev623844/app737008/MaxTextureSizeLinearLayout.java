@@ -27,8 +27,8 @@ public class MaxTextureSizeLinearLayout extends LinearLayout {
         if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated()) {
             TextureLimits.maxBitmapWidth = canvas.getMaximumBitmapWidth();
             TextureLimits.maxBitmapHeight = canvas.getMaximumBitmapHeight();
+            // the limits only need to be read on the first accelerated draw
+            setWillNotDraw(true);
         }
-        // the limits only need to be read on the first draw
-        setWillNotDraw(true);
     }
 }

@@ -2,6 +2,7 @@ package com.mivorio.dev623844.app737008;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -63,5 +65,17 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(asset("photo_3.jpg"), sharedBytes(chooser, "com.mivorio.dev623844.app737008.provider"));
+    }
+
+    @Test
+    public void pagerShareThatCannotCopyStartsNothing() throws Exception {
+        Intent intent = new Intent(app, Gallery183156_Content.class).putExtra("index_position", 1);
+        Gallery183156_Content pager = Robolectric.buildActivity(Gallery183156_Content.class, intent).setup().get();
+        // A plain file where the files folder should be: the copy cannot be written.
+        File files = pager.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 }
