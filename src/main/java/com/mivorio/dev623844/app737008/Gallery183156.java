@@ -139,7 +139,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Thumbnails are square, with the side length computed in onCreate.
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailWidth, thumbnailWidth));
@@ -583,7 +583,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
 
     initializeViews();
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
 
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -597,7 +597,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
       columnCount = display.getWidth() / thumbnailSize;
 
       // Round the column count up when the width is not an exact multiple of the thumbnail size.
-      if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+      if (columnCount < (double) display.getWidth() / thumbnailSize) {
         columnCount++;
       }
 

@@ -127,7 +127,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         
         // Converts the 16dp page gap to pixels for this screen; at density 2.0 that is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));

@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -38,7 +37,7 @@ public class PhotoViewerFragment extends Fragment {
         if (cache == null) {
             cache = PhotoCacheManager.getInstance(getActivity());
         }
-        cache.showPhoto(args.getString("assetPath"), (ImageView) view.findViewById(R.id.photo));
+        cache.showPhoto(args.getString("assetPath"), view.findViewById(R.id.photo));
         getActivity().registerForContextMenu(view);
         return view;
     }
