@@ -222,8 +222,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
   private int layoutType = 1;
 
   private Uri copyAssetToGallery(int position, boolean isWallpaper) {
-    int imageXposition = position;
-    String imageLink = getPhotoAssetPath(imageXposition);
+    String imageLink = getPhotoAssetPath(position);
     File filePath = null;
 
     if (imageLink != "") {
@@ -387,12 +386,11 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
     // from Gallery183156_photo_index_files. Both arrays must list the same photos in the same
     // order.
     String[] photoFiles = getResources().getStringArray(R.array.Gallery183156_photo_files);
-    String imageLink = "";
     if (!"".equals(photoFiles[position])) {
       String assetFolder = "Gallery183156/gallery_0/";
       return assetFolder + photoFiles[position];
     }
-    return imageLink;
+    return "";
   }
 
   private void setWallpaper(int position) {
@@ -400,8 +398,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
       // On builds before Gingerbread without the chooser preference, the wallpaper is set straight
       // from the asset stream. Otherwise the photo is copied out and offered to other apps.
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersChooser()) {
-        int imageXposition = position;
-        String imageLink = getPhotoAssetPath(imageXposition);
+        String imageLink = getPhotoAssetPath(position);
         if (imageLink != "") {
           setWallpaperFromAssets(imageLink);
         }
@@ -413,12 +410,11 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
 
   private void setAsWallpaperIntent(int position) {
     if (wallpaperEnabled) {
-      int imageXposition = position;
-      String imageLink = getPhotoAssetPath(imageXposition);
+      String imageLink = getPhotoAssetPath(position);
       if (imageLink != "") {
         // Other apps cannot read this app's assets. The photo is therefore copied to public
         // Pictures storage and given a media store URI first.
-        Uri uri = copyAssetToGallery(imageXposition, wallpaperEnabled);
+        Uri uri = copyAssetToGallery(position, wallpaperEnabled);
         Uri reference = findOrInsertMediaUri(this, new File(uri.getPath()));
         if (reference != null) {
           Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -428,7 +424,6 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
           intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
           Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          String wallpaperTitle = getString(R.string.Gallery183156_activity_title);
           try {
             startActivity(chooser);
             return;
@@ -460,7 +455,6 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
         } finally {
           input.close();
         }
-        String wallpaperTitle = getString(R.string.Gallery183156_activity_title);
       } catch (IOException e) {
         wallpaperSetInProgress = false;
         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -543,14 +537,13 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
         Intent shareIntent = null;
         if (shareEnabled) {
           if (shareEnabled) {
-            int photoIndex = itemId;
             shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
-            String imageLink = getPhotoAssetPath(photoIndex);
+            String imageLink = getPhotoAssetPath(itemId);
             if (imageLink != "") {
               // Sharing points at the asset through the FileAssetProvider authority with the asset
               // path appended. Nothing is copied, so this path asks for no storage permission.
-              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app737008.provider.FileAssetProvider/".concat(String.valueOf(imageLink))));
+              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app737008.provider.FileAssetProvider/".concat(imageLink)));
               shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
             } else {
               shareIntent = null;
@@ -591,8 +584,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
 
       // The starting thumbnail side is a third of the smaller screen dimension, so at least three
       // fit across either way.
-      int minDimension = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      thumbnailSize = minDimension;
+      thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
       columnCount = display.getWidth() / thumbnailSize;
 

@@ -148,7 +148,6 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
         }
 
         findViewById(R.id.contentAdLayout);
-        int bannerPosition = AdConfig.Banner.position;
         AdManager.refreshAds();
     }
 
@@ -461,11 +460,9 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         source.close();
                     }
-                    String status = getString(R.string.Gallery183156_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
-                    Toast x = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                    x.show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -494,7 +491,6 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String status = getString(R.string.Gallery183156_activity_title);
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
@@ -513,11 +509,9 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         source.close();
                                     }
-                                    String status2 = getString(R.string.Gallery183156_activity_title);
                                 } catch (IOException e2) {
                                     wallpaperPending = false;
-                                    Toast x = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                    x.show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -712,7 +706,6 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
     public final void setupAds() {
         super.setupAds();
         findViewById(R.id.contentAdLayout);
-        int bannerPosition = AdConfig.Banner.position;
         AdManager.refreshAds();
     }
 
