@@ -185,16 +185,16 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
         // point at the same asset.
         String assetFolder = "Gallery183156/gallery_0/";
         String path = assetFolder + photoFiles[position];
-        ThumbnailLoadTask texv = new ThumbnailLoadTask(vh.thumbnail, path);
+        ThumbnailLoadTask loadTask = new ThumbnailLoadTask(vh.thumbnail, path);
 
         // We save the path, which is used for thumbnail loading, as the tag of the ImageView; this is used to
         // verify that an image view's image is still the one we want to load (as otherwise, it
         // will be because the view has been reused for a different item).
         vh.thumbnail.setTag(path);
 
-        // A non-null result is shown at once. When the result is null, the image is left to texv,
+        // A non-null result is shown at once. When the result is null, the image is left to loadTask,
         // and the path tag set above lets stale loads be recognised.
-        BitmapDrawable d = imageLoader.load(path, texv);
+        BitmapDrawable d = imageLoader.load(path, loadTask);
 
         if (d != null) {
           vh.thumbnail.setImageDrawable(d);

@@ -254,13 +254,13 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
             out = new BufferedOutputStream(new FileOutputStream(destination));
 
             while (true) {
-                int data = in.read(buffer);
+                int length = in.read(buffer);
 
-                if (data == -1) {
+                if (length == -1) {
                     break;
                 }
 
-                out.write(buffer, 0, data);
+                out.write(buffer, 0, length);
             }
 
         } catch (IOException e) {
@@ -628,28 +628,28 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
         String path = getPhotoPath(selectedIndex);
         if (path != "") {
             String ext = path.substring(path.lastIndexOf("."));
-            String f_name = System.currentTimeMillis() + ext;
+            String fileName = System.currentTimeMillis() + ext;
 
-            File f = new File(getFilesDir(), f_name);
+            File file = new File(getFilesDir(), fileName);
 
-            InputStream i = null;
+            InputStream input = null;
             FileOutputStream output = null;
             try {
-                i = this.getAssets().open(path);
+                input = this.getAssets().open(path);
                 byte[] buffer = new byte[1024];
-                output = new FileOutputStream(f);
+                output = new FileOutputStream(file);
 
                 int size = 0;
                 // Copying stops at the first read that returns 0 or -1.
-                while ((size = i.read(buffer, 0, 1024)) > 0) {
+                while ((size = input.read(buffer, 0, 1024)) > 0) {
                     output.write(buffer, 0, size);
                 }
                 output.close();
-                i.close();
+                input.close();
 
                 // The authority is the package name plus ".provider" and must match the
                 // FileProvider declared for this package.
-                Uri imageUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", f);
+                Uri imageUri = android.support.v4.content.FileProvider.getUriForFile(this.getApplicationContext(), getPackageName() + ".provider", file);
 
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -659,7 +659,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
             } catch (Exception e) {
                 try {
                     if (output != null) output.close();
-                    if (i != null) i.close();
+                    if (input != null) input.close();
                 } catch (IOException e2) {
                 }
                 return null;
