@@ -319,7 +319,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
             File albumDir;
             // getExternalStoragePublicDirectory exists from API 8 on; older releases build the
             // same Pictures path by hand.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Graffiti Wallpaper");
             } else {
                 albumDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Graffiti Wallpaper");
@@ -444,7 +444,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             // On API 9 and later, or when the helper prefers it, the image goes to a "Set as"
             // chooser. Otherwise the asset is streamed straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
                 setAsWallpaperViaIntent(selectedIndex);
             } else {
                 String path = getPhotoPath(selectedIndex);
