@@ -309,13 +309,13 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
    */
   private static Uri findOrInsertMediaUri(Context context, File file) {
     String filename = file.getAbsolutePath();
-    Cursor cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{android.provider.MediaStore.Images.ImageColumns._ID},
-        android.provider.MediaStore.Images.ImageColumns.DATA + "=? ",
+    Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
+        MediaStore.Images.ImageColumns.DATA + "=? ",
         new String[]{filename}, null);
     if (cursor != null && cursor.moveToFirst()) {
-      int id = cursor.getInt(cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns._ID));
+      int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
       cursor.close();
-      return Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+      return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
     }
     if (cursor != null) {
       cursor.close();
@@ -323,7 +323,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
     if (file.exists()) {
       ContentValues values = new ContentValues();
       values.put(MediaStore.Images.Media.DATA, filename);
-      return context.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+      return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
     return null;
   }
@@ -536,18 +536,16 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
       case Menu.FIRST + 2:
         Intent shareIntent = null;
         if (shareEnabled) {
-          if (shareEnabled) {
-            shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
-            String imageLink = getPhotoAssetPath(itemId);
-            if (imageLink != "") {
-              // Sharing points at the asset through the FileAssetProvider authority with the asset
-              // path appended. Nothing is copied, so this path asks for no storage permission.
-              shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app737008.provider.FileAssetProvider/".concat(imageLink)));
-              shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-            } else {
-              shareIntent = null;
-            }
+          shareIntent = new Intent(Intent.ACTION_SEND);
+          shareIntent.setType("image/jpeg");
+          String imageLink = getPhotoAssetPath(itemId);
+          if (imageLink != "") {
+            // Sharing points at the asset through the FileAssetProvider authority with the asset
+            // path appended. Nothing is copied, so this path asks for no storage permission.
+            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev623844.app737008.provider.FileAssetProvider/".concat(imageLink)));
+            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+          } else {
+            shareIntent = null;
           }
         }
         if (shareIntent != null) {
@@ -571,7 +569,7 @@ public class Gallery183156 extends MivorioActivity implements PhotoClickListener
 
     // -1 marks the placement as not yet read, so it is looked up only once per instance.
     if (adPlacement == -1) {
-      adPlacement = com.mivorio.dev623844.app737008.AdPlacement.get(this);
+      adPlacement = AdPlacement.get(this);
     }
 
     initializeViews();

@@ -436,7 +436,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
     private String getPhotoPath(int index) {
         String[] filePaths =  getResources().getStringArray(R.array.Gallery183156_photo_files);
         if (index >= 0 && index < filePaths.length && !"".equals(filePaths[index])) {
-            return "Gallery183156/gallery_" + "0" + "/" + filePaths[index];
+            return "Gallery183156/gallery_0/" + filePaths[index];
         } else return "";
     }
 
@@ -598,10 +598,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
             MenuItem item = menu.add(Menu.NONE, OPTION_ID_SHARE, 0, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -729,7 +726,7 @@ public class Gallery183156_Content extends MivorioActivity implements ViewPager.
                 String[] titles = resources.getStringArray(R.array.Gallery183156_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery183156_photo_captions);
                 if ((filePaths != null) && (titles != null) && (captions != null)) {
-                    String imagePath = "Gallery183156/gallery_" + "0" + "/" + filePaths[index];
+                    String imagePath = "Gallery183156/gallery_0/" + filePaths[index];
                     return PhotoViewerFragment.newInstance(imagePath, titles[index], captions[index], captionsVisible, photoCache);
                 }
             }
